@@ -10,6 +10,7 @@ package name.calnetec.thedarklp.host;
 import android.content.res.Resources;
 import android.content.res.XModuleResources;
 import android.content.res.XResources;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -71,7 +72,9 @@ public class XposedHost
 		if (replacement instanceof Drawable)
 		{
 			Drawable d = (Drawable) replacement;
-			return d.getClass().getSimpleName() + (d instanceof ColorDrawable ? String.format(" #%08x", ((ColorDrawable) d).getColor()) : "");
+			Integer colour = d instanceof ColorDrawable ? (Integer) ((ColorDrawable) d).getColor()
+				: d instanceof BitmapDrawable ? (Integer) ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : null;
+			return d.getClass().getSimpleName() + (colour != null ? String.format(" #%08x", colour) : "");
 		}
 		XModuleResources.Forward fwd = (XModuleResources.Forward) replacement;
 		String type = fwd.res.getResourceTypeName(fwd.id);
