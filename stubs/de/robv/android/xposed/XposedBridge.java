@@ -5,6 +5,7 @@
  */
 package de.robv.android.xposed;
 
+import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
@@ -37,7 +38,6 @@ public final class XposedBridge
 
 	static void hookMethod(Member member, XC_MethodHook callback)
 	{
-		((java.lang.reflect.AccessibleObject) member).setAccessible(true);
 		hooks.computeIfAbsent(member, m -> new ArrayList<XC_MethodHook>()).add(callback);
 	}
 
@@ -55,6 +55,7 @@ public final class XposedBridge
 		for (XC_MethodHook callback : callbacks)
 			callback.beforeHookedMethod(param);
 		Throwable thrown = null;
+		((AccessibleObject) member).setAccessible(true);
 		try
 		{
 			if (member instanceof Constructor)

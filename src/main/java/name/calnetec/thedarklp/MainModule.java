@@ -1294,9 +1294,8 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 
 	/**
 	 * Replaces a view's background with a flat colour. Null is ignored, so callers can pass a
-	 * findViewById result without checking it. The value 0x161616 has zero in its alpha byte, so
-	 * the ColorDrawable it produces is fully transparent. The window colour set in
-	 * handleLoadPackage is 0xFF161616, which has full alpha.
+	 * findViewById result without checking it. The flat colour is 0xFF161616, fully opaque, the
+	 * same as the window colour set in handleLoadPackage.
 	 */
 	private void replaceSeparator(View separator)
 	{
@@ -1305,7 +1304,7 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 			// The old background (image, nine-patch or colour) is detached first, and only then is
 			// the flat colour applied.
 			separator.setBackground(null);
-			separator.setBackgroundColor(0x161616);
+			separator.setBackgroundColor(0xFF161616);
 		}
 	}
 
@@ -1320,7 +1319,7 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 		{
 			separator.setImageDrawable(null);
 			separator.setBackground(null);
-			separator.setBackgroundColor(0x161616);
+			separator.setBackgroundColor(0xFF161616);
 		}
 	}
 

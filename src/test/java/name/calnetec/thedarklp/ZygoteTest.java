@@ -9,6 +9,12 @@ import android.content.res.XResources;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import de.robv.android.xposed.XposedBridge;
 
@@ -17,6 +23,7 @@ import name.calnetec.thedarklp.host.XposedHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -98,5 +105,37 @@ public class ZygoteTest extends HostTestBase
 			assertEquals(PixelFormat.TRANSPARENT, first.getOpacity());
 			assertTrue("a new drawable each load", first != loader.newDrawable(null, 0));
 		}
+	}
+
+	@Test
+	public void toastTextTakesPrimaryTextDark() throws Throwable
+	{
+		XposedHost.loadModule(MODULE_APK);
+		Context app = RuntimeEnvironment.getApplication();
+		XResources res = new XResources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
+		View toast = LayoutInflater.from(app).inflate(Resources.getSystem().getIdentifier("transient_notification", "layout", "android"), null);
+		TextView message = (TextView) toast.findViewById(android.R.id.message);
+		int before = message.getCurrentTextColor();
+
+		layoutInflated(XResources.systemWideLayoutHooks.get("android:layout/transient_notification"), toast, res);
+
+		int primaryTextDark = app.getResources().getColor(android.R.color.primary_text_dark);
+		assertTrue(before != primaryTextDark);
+		assertEquals(primaryTextDark, message.getCurrentTextColor());
+		assertTrue(XposedBridge.hooks.containsKey(Toast.class.getDeclaredMethod("makeText", Context.class, CharSequence.class, int.class)));
+	}
+
+	@Test
+	public void toastWithoutMessageViewIsLoggedNotThrown() throws Throwable
+	{
+		XposedHost.loadModule(MODULE_APK);
+		Context app = RuntimeEnvironment.getApplication();
+
+		layoutInflated(XResources.systemWideLayoutHooks.get("android:layout/transient_notification"), new FrameLayout(app), null);
+		Object toast = XposedBridge.invokeHooked(Toast.class.getDeclaredMethod("makeText", Context.class, CharSequence.class, int.class), null, app, "text", Toast.LENGTH_SHORT);
+
+		assertTrue(toast instanceof Toast);
+		assertEquals(2, XposedBridge.logged.size());
+		assertTrue(XposedBridge.logged.get(0) instanceof NullPointerException);
 	}
 }
