@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import de.robv.android.xposed.IXposedHookInitPackageResources;
 import de.robv.android.xposed.IXposedHookLoadPackage;
 import de.robv.android.xposed.IXposedHookZygoteInit;
+import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_InitPackageResources;
 import de.robv.android.xposed.callbacks.XC_LayoutInflated;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Member;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +110,7 @@ public class XposedHost
 			XResources res = initPackage(module, packageName, Resources.getSystem(), XposedHost.class.getClassLoader());
 			print(packageName, res.replacements, res.layoutHooks);
 		}
-		for (Map.Entry<java.lang.reflect.Member, List<de.robv.android.xposed.XC_MethodHook>> e : XposedBridge.hooks.entrySet())
+		for (Map.Entry<Member, List<XC_MethodHook>> e : XposedBridge.hooks.entrySet())
 			System.out.println("method hook x" + e.getValue().size() + ": " + e.getKey());
 		System.out.println("== XposedBridge.log received " + XposedBridge.logged.size());
 	}

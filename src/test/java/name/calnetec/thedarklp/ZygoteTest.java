@@ -3,13 +3,14 @@ package name.calnetec.thedarklp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XModuleResources;
 import android.content.res.XResources;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -89,7 +90,7 @@ public class ZygoteTest extends HostTestBase
 		assertEquals(R.color.sense_material, blue.id);
 		assertEquals(0xFF26A69A, blue.res.getColor(blue.id));
 		XModuleResources.Forward light = (XModuleResources.Forward) XResources.systemWideReplacements.get("android:drawable/screen_background_holo_light");
-		assertEquals(0xFF161616, ((android.graphics.drawable.BitmapDrawable) light.res.getDrawable(light.id)).getBitmap().getPixel(0, 0));
+		assertEquals(0xFF161616, ((BitmapDrawable) light.res.getDrawable(light.id)).getBitmap().getPixel(0, 0));
 	}
 
 	@Test
