@@ -16,7 +16,6 @@ public abstract class XC_MethodHook
 	public static class MethodHookParam
 	{
 		public Object thisObject;
-		public Object[] args;
 		Object result;
 
 		/** What the call returned; null when it threw or returns nothing. */

@@ -50,7 +50,6 @@ public final class XposedBridge
 	{
 		XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
 		param.thisObject = thisObject;
-		param.args = args;
 		List<XC_MethodHook> callbacks = hooks.getOrDefault(member, new ArrayList<XC_MethodHook>());
 		for (XC_MethodHook callback : callbacks)
 			callback.beforeHookedMethod(param);
