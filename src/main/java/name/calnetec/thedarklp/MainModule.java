@@ -1354,9 +1354,9 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 					protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable
 					{
 						Activity act = (Activity) param.thisObject;
-						// The style is looked up by name in the app's package through the
+						// The framework style is looked up by name in the system package through the
 						// application's Resources.
-						act.setTheme(act.getApplicationContext().getResources().getIdentifier("Theme.DeviceDefault", "style", act.getPackageName()));
+						act.setTheme(act.getApplicationContext().getResources().getIdentifier("Theme.DeviceDefault", "style", "android"));
 					}
 				});
 

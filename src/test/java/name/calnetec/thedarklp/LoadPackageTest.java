@@ -71,7 +71,7 @@ public class LoadPackageTest extends HostTestBase
 			fragment, LayoutInflater.from(app), null, null);
 
 		assertEquals(0xFF161616, ((ColorDrawable) watch.getWindow().getDecorView().getBackground()).getColor());
-		assertEquals(app.getResources().getIdentifier("Theme.DeviceDefault", "style", app.getPackageName()), settings.themeAtCreate);
+		assertEquals(android.R.style.Theme_DeviceDefault, settings.themeAtCreate);
 		assertEquals(0x8ACCCCCC, text);
 		assertEquals(0xFF161616, ((ColorDrawable) ((FrameLayout) XposedHelpers.getObjectField(fragment, "af")).getBackground()).getColor());
 		ListView list = (ListView) XposedHelpers.getObjectField(fragment, "ag");
