@@ -286,7 +286,7 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 	        @Override
 	        public Drawable newDrawable(XResources res, int id) throws Throwable
 	        {
-	            return new ColorDrawable(0);
+	            return new ColorDrawable(Color.TRANSPARENT);
 	        }
 		});
 
@@ -297,7 +297,7 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 		{
 	        @Override
 	        public Drawable newDrawable(XResources res, int id) throws Throwable {
-	            return new ColorDrawable(0);
+	            return new ColorDrawable(Color.TRANSPARENT);
 	        }
 		});
 
@@ -305,7 +305,7 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 		{
 	        @Override
 	        public Drawable newDrawable(XResources res, int id) throws Throwable {
-	            return new ColorDrawable(0);
+	            return new ColorDrawable(Color.TRANSPARENT);
 	        }
 		});
 
