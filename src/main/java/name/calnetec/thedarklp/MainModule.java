@@ -86,9 +86,9 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 	{
 		try
 		{
-			TextView toast = (TextView) toastView.findViewById(android.R.id.message);
+			TextView message = (TextView) toastView.findViewById(android.R.id.message);
 			// The colour is resolved through the toast view's own Resources, not the module's.
-			toast.setTextColor(toast.getResources().getColor(android.R.color.primary_text_dark));
+			message.setTextColor(message.getResources().getColor(android.R.color.primary_text_dark));
 		} catch (Throwable t) { XposedBridge.log(t); }
 	}
 
@@ -984,8 +984,8 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 					@Override
 					public void handleLayoutInflated(XC_LayoutInflated.LayoutInflatedParam liparam) throws Throwable
 					{
-						TextView channel = (TextView) liparam.view;
-						channel.setTextColor(modRes.getColor(R.color.sense_material));
+						TextView link = (TextView) liparam.view;
+						link.setTextColor(modRes.getColor(R.color.sense_material));
 					}
 				});
 
@@ -1114,9 +1114,9 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 					{
 						// Suggestion rows use the playlist header colour, not the primary
 						// background.
-						LinearLayout results = (LinearLayout) liparam.view;
-						if (results != null)
-							results.setBackgroundColor(modRes.getColor(R.color.youtube_playlist_header_color_primary));
+						LinearLayout search_suggestion_entry = (LinearLayout) liparam.view;
+						if (search_suggestion_entry != null)
+							search_suggestion_entry.setBackgroundColor(modRes.getColor(R.color.youtube_playlist_header_color_primary));
 					}
 				});
 
@@ -1125,9 +1125,9 @@ public class MainModule implements IXposedHookZygoteInit, IXposedHookLoadPackage
 					@Override
 					public void handleLayoutInflated(XC_LayoutInflated.LayoutInflatedParam liparam) throws Throwable
 					{
-						LinearLayout results = (LinearLayout) liparam.view;
-						if (results != null)
-							results.setBackgroundColor(modRes.getColor(R.color.youtube_primary_background));
+						LinearLayout create_playlist_dialog = (LinearLayout) liparam.view;
+						if (create_playlist_dialog != null)
+							create_playlist_dialog.setBackgroundColor(modRes.getColor(R.color.youtube_primary_background));
 						EditText name = (EditText) liparam.view.findViewById(liparam.res.getIdentifier("name", "id", resparam.packageName));
 						if (name != null)
 						{
